@@ -1,15 +1,14 @@
 package app.ui;
 
-import a.b.k.k;
-import a.l.d.c0;
-import a.l.d.j0;
-import a.l.d.m;
-
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yyhuu.library.BottomBarLayout;
@@ -18,7 +17,7 @@ import com.yyhuu.yhoiptv.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BottomTabActivity extends k {
+public abstract class BottomTabActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public BottomBarLayout bottomBar;
     public List<TextFragment> fragments = new ArrayList<>();
@@ -35,10 +34,10 @@ public abstract class BottomTabActivity extends k {
         findViews();
 
         for (String content : getContents()) {
-            m fragment = new TextFragment();
+            Fragment fragment = new TextFragment();
             Bundle bundle = new Bundle();
             bundle.putString("content", content);
-            fragment.s0(bundle);
+            fragment.setArguments(bundle);
             fragments.add((TextFragment) fragment);
         }
 
@@ -72,7 +71,7 @@ public abstract class BottomTabActivity extends k {
 
     public void setupTabs() {
 
-        viewPager.setAdapter(new TabPagerAdapter(p()));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         bottomBar.setViewPager(viewPager);
 
         bottomBar.i(0, 20);
@@ -86,15 +85,20 @@ public abstract class BottomTabActivity extends k {
         bottomBar = (BottomBarLayout) findViewById(R.id.bbl);
     }
 
-    public class TabPagerAdapter extends j0 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(c0 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
     }

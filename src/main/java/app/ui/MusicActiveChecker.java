@@ -1,7 +1,6 @@
 package app.ui;
 
 import a.b.k.n;
-import a.h.l.w;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,6 +11,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Process;
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 
 import com.yyhuu.yhoiptv.MainActivity;
 import com.yyhuu.yhoiptv.R;
@@ -46,7 +47,7 @@ public class MusicActiveChecker implements Runnable {
                                 activity.hidePlayer();
                                 activity.webView.loadUrl("file:///android_asset/web/index.html");
                                 activity.webView.setVisibility(View.VISIBLE);
-                                w.h0(activity.webView, 1.0F);
+                                ViewCompat.setAlpha(activity.webView, 1.0F);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

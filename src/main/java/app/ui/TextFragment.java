@@ -1,9 +1,5 @@
 package app.ui;
 
-import a.l.d.m;
-import a.l.d.p;
-import a.l.d.z;
-
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,18 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class TextFragment extends m {
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+public class TextFragment extends Fragment {
     public TextView textView;
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final String content;
 
         // the host's activity, or null when detached
-        z host = this.u;
-        textView = new TextView(host == null ? null : (p) host.b);
+        FragmentActivity host = getActivity();
+        textView = new TextView(host);
         textView.setGravity(Gravity.CENTER);
-        content = h_2.getString("content");
+        content = getArguments().getString("content");
         textView.setText(content);
         return textView;
     }
