@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -77,11 +76,11 @@ public class MainActivityTest {
     }
 
     static String title() {
-        return String.valueOf(((ShadowAlertDialog) shadowOf(dialog())).getTitle());
+        return String.valueOf(shadowOf(dialog()).getTitle());
     }
 
     static String message() {
-        return String.valueOf(((ShadowAlertDialog) shadowOf(dialog())).getMessage());
+        return String.valueOf(shadowOf(dialog()).getMessage());
     }
 
     void tv() {
