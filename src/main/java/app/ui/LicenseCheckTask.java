@@ -1,7 +1,5 @@
 package app.ui;
 
-import a.b.k.n;
-
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -45,7 +43,7 @@ public class LicenseCheckTask implements Runnable {
                     builder.setPositiveButton("注册", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (n.e.u0(activity)) {
+                            if (TvUtils.isTv(activity)) {
                                 activity.pageUrl = "https://www.vendor.example/myiptvprice.html?name=yhoiptv&mac=" + MainActivity.deviceId;
 
                                 activity.webView.loadUrl(activity.pageUrl);
@@ -185,7 +183,7 @@ public class LicenseCheckTask implements Runnable {
                     builder.setPositiveButton("充值", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (n.e.u0(activity)) {
+                            if (TvUtils.isTv(activity)) {
                                 activity.pageUrl = "https://www.vendor.example/myiptvprice.html?name=yhoiptv&mac=" + MainActivity.deviceId;
 
                                 activity.webView.loadUrl(activity.pageUrl);

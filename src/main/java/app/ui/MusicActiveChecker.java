@@ -1,7 +1,5 @@
 package app.ui;
 
-import a.b.k.n;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,7 +49,7 @@ public class MusicActiveChecker implements Runnable {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (n.e.u0(activity)) {
+                                        if (TvUtils.isTv(activity)) {
                                             activity.pageUrl = "https://www.vendor.example/myiptvprice.html?name=yhoiptv&mac=" + MainActivity.deviceId;
 
                                             activity.webView.loadUrl(activity.pageUrl);
