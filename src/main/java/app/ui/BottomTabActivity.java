@@ -56,14 +56,14 @@ public abstract class BottomTabActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_clear_msg:
-                bottomBar.c.get(3).D.setVisibility(View.GONE);
+                bottomBar.items.get(3).message.setVisibility(View.GONE);
                 break;
             case R.id.action_clear_notify:
-                bottomBar.c.get(2).C.setVisibility(View.GONE);
+                bottomBar.items.get(2).notifyDot.setVisibility(View.GONE);
                 break;
             case R.id.action_clear_unread:
-                bottomBar.i(0, 0);
-                bottomBar.i(1, 0);
+                bottomBar.setUnread(0, 0);
+                bottomBar.setUnread(1, 0);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -74,10 +74,10 @@ public abstract class BottomTabActivity extends AppCompatActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         bottomBar.setViewPager(viewPager);
 
-        bottomBar.i(0, 20);
-        bottomBar.i(1, 1001);
-        bottomBar.c.get(2).d();
-        bottomBar.c.get(3).setMsg("NEW");
+        bottomBar.setUnread(0, 20);
+        bottomBar.setUnread(1, 1001);
+        bottomBar.items.get(2).showNotify();
+        bottomBar.items.get(3).setMsg("NEW");
     }
 
     public void findViews() {

@@ -19,7 +19,7 @@ public class TextTabActivityTest {
     TextTabActivity activity = Robolectric.buildActivity(TextTabActivity.class).setup().get();
 
     BottomBarItem item(int position) {
-        return activity.bottomBar.c.get(position);
+        return activity.bottomBar.items.get(position);
     }
 
     @Test
@@ -30,9 +30,9 @@ public class TextTabActivityTest {
         assertEquals("20", item(0).unread.getText().toString());
         assertEquals("1001", item(1).unread.getText().toString());
         assertEquals(View.VISIBLE, item(1).unread.getVisibility());
-        assertEquals(View.VISIBLE, item(2).C.getVisibility());
-        assertEquals("NEW", item(3).D.getText().toString());
-        assertEquals(View.VISIBLE, item(3).D.getVisibility());
+        assertEquals(View.VISIBLE, item(2).notifyDot.getVisibility());
+        assertEquals("NEW", item(3).message.getText().toString());
+        assertEquals(View.VISIBLE, item(3).message.getVisibility());
 
         item(2).performClick();
         assertEquals(2, activity.viewPager.getCurrentItem());
@@ -51,9 +51,9 @@ public class TextTabActivityTest {
         assertEquals(3, menu.size());
 
         activity.onOptionsItemSelected(menu.findItem(R.id.action_clear_msg));
-        assertEquals(View.GONE, item(3).D.getVisibility());
+        assertEquals(View.GONE, item(3).message.getVisibility());
         activity.onOptionsItemSelected(menu.findItem(R.id.action_clear_notify));
-        assertEquals(View.GONE, item(2).C.getVisibility());
+        assertEquals(View.GONE, item(2).notifyDot.getVisibility());
         activity.onOptionsItemSelected(menu.findItem(R.id.action_clear_unread));
         assertEquals(View.GONE, item(0).unread.getVisibility());
         assertEquals(View.GONE, item(1).unread.getVisibility());

@@ -15,8 +15,8 @@ import android.widget.TextView;
 public class BottomBarItem extends LinearLayout {
     public TextView title;
     public TextView unread;
-    public View C;
-    public TextView D;
+    public View notifyDot;
+    public TextView message;
 
     public BottomBarItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,11 +29,11 @@ public class BottomBarItem extends LinearLayout {
         title.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFFFF4081, Color.DKGRAY}));
         addView(title);
         unread = label(context);
-        C = new View(context);
-        C.setBackgroundColor(Color.RED);
-        C.setVisibility(GONE);
-        addView(C, new LayoutParams(16, 16));
-        D = label(context);
+        notifyDot = new View(context);
+        notifyDot.setBackgroundColor(Color.RED);
+        notifyDot.setVisibility(GONE);
+        addView(notifyDot, new LayoutParams(16, 16));
+        message = label(context);
     }
 
     public TextView label(Context context) {
@@ -45,12 +45,12 @@ public class BottomBarItem extends LinearLayout {
         return label;
     }
 
-    public void d() {
-        C.setVisibility(VISIBLE);
+    public void showNotify() {
+        notifyDot.setVisibility(VISIBLE);
     }
 
     public void setMsg(String msg) {
-        D.setText(msg);
-        D.setVisibility(VISIBLE);
+        message.setText(msg);
+        message.setVisibility(VISIBLE);
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BottomBarLayout extends LinearLayout {
-    public List<BottomBarItem> c = new ArrayList<>();
+    public List<BottomBarItem> items = new ArrayList<>();
     public ViewPager viewPager;
 
     public BottomBarLayout(Context context, AttributeSet attrs) {
@@ -27,7 +27,7 @@ public class BottomBarLayout extends LinearLayout {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             final int position = i;
-            c.add((BottomBarItem) getChildAt(i));
+            items.add((BottomBarItem) getChildAt(i));
             getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -49,13 +49,13 @@ public class BottomBarLayout extends LinearLayout {
     }
 
     public void select(int position) {
-        for (int i = 0; i < c.size(); i++) {
-            c.get(i).setSelected(i == position);
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).setSelected(i == position);
         }
     }
 
-    public void i(int position, int unreadNum) {
-        TextView unread = c.get(position).unread;
+    public void setUnread(int position, int unreadNum) {
+        TextView unread = items.get(position).unread;
         unread.setText(String.valueOf(unreadNum));
         unread.setVisibility(unreadNum > 0 ? VISIBLE : GONE);
     }

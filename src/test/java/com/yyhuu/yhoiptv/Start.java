@@ -42,11 +42,11 @@ public class Start {
         }
 
         TextTabActivity tabs = Robolectric.buildActivity(TextTabActivity.class).setup().get();
-        for (BottomBarItem item : tabs.bottomBar.c) {
+        for (BottomBarItem item : tabs.bottomBar.items) {
             System.out.println("tab: " + item.title.getText() + (item.isSelected() ? " (selected)" : "")
                     + (item.unread.getVisibility() == View.VISIBLE ? " unread " + item.unread.getText() : "")
-                    + (item.C.getVisibility() == View.VISIBLE ? " dot" : "")
-                    + (item.D.getVisibility() == View.VISIBLE ? " msg " + item.D.getText() : ""));
+                    + (item.notifyDot.getVisibility() == View.VISIBLE ? " dot" : "")
+                    + (item.message.getVisibility() == View.VISIBLE ? " msg " + item.message.getText() : ""));
         }
         System.out.println("page: " + tabs.fragments.get(tabs.viewPager.getCurrentItem()).textView.getText());
     }
