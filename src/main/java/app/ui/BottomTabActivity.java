@@ -34,11 +34,11 @@ public abstract class BottomTabActivity extends AppCompatActivity {
         findViews();
 
         for (String content : getContents()) {
-            Fragment fragment = new TextFragment();
+            TextFragment fragment = new TextFragment();
             Bundle bundle = new Bundle();
             bundle.putString("content", content);
             fragment.setArguments(bundle);
-            fragments.add((TextFragment) fragment);
+            fragments.add(fragment);
         }
 
         setupTabs();
@@ -81,8 +81,8 @@ public abstract class BottomTabActivity extends AppCompatActivity {
     }
 
     public void findViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
-        bottomBar = (BottomBarLayout) findViewById(R.id.bbl);
+        viewPager = findViewById(R.id.vp_content);
+        bottomBar = findViewById(R.id.bbl);
     }
 
     public class TabPagerAdapter extends FragmentPagerAdapter {

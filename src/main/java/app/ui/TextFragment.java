@@ -8,21 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 public class TextFragment extends Fragment {
     public TextView textView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final String content;
-
-        // the host's activity, or null when detached
-        FragmentActivity host = getActivity();
-        textView = new TextView(host);
+        textView = new TextView(getActivity());
         textView.setGravity(Gravity.CENTER);
-        content = getArguments().getString("content");
-        textView.setText(content);
+        textView.setText(getArguments().getString("content"));
         return textView;
     }
 }

@@ -44,8 +44,8 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.web_view);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        webView = findViewById(R.id.web_view);
+        videoView = findViewById(R.id.video_view);
         webView.loadUrl("file:///android_asset/web/index.html");
 
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
